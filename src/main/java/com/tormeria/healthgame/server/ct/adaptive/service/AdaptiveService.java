@@ -1,0 +1,8 @@
+package com.tormeria.healthgame.server.ct.adaptive.service;
+
+import com.tormeria.healthgame.server.ct.adaptive.model.AdaptiveResult;
+import com.tormeria.healthgame.server.ct.train.dto.EndSessionReq;
+
+public interface AdaptiveService {
+    AdaptiveResult computeNext(String tenantId, String gameId, EndSessionReq req);
+}

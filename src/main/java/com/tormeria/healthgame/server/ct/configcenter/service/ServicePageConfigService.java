@@ -1,0 +1,17 @@
+package com.tormeria.healthgame.server.ct.configcenter.service;
+
+import com.tormeria.healthgame.server.ct.configcenter.model.dto.ServicePageConfigVO;
+
+/**
+ * 配置中心 - 页面配置服务接口
+ */
+public interface ServicePageConfigService {
+
+    /**
+     * 获取页面配置
+     *
+     * @param pageCode 页面编码
+     * @return 页面配置
+     */
+    ServicePageConfigVO getConfig(String pageCode);
+}
