@@ -1,0 +1,1 @@
+-- 表结构：每次启动执行，均为 CREATE TABLE IF NOT EXISTS
