@@ -137,7 +137,7 @@ public class MedicationServiceImpl implements MedicationService {
         for (Medication med : active) {
             // A plan counts only if today lies within its start and end dates. A null bound is
             // treated as open.
-            if (inRange(today, med.getStartDate(), med.getEndDate())) {
+            if (inRange(parseDate(todayStr, false), med.getStartDate(), med.getEndDate())) {
                 List<String> slots = parseTimeSlots(med.getTimeSlots());
                 // A plan without time slots still counts as one dose. For example,
                 // ["08:00","20:00"] adds 2 and no slots adds 1.

@@ -111,10 +111,10 @@ public class UserPortraitServiceImpl implements UserPortraitService {
         }
         // The medication list is always empty here; medication data is carried only by
         // medicationSummary.
-        List<PortraitVO.MedicationItem> medicationPlan = Collections.emptyList();
+        List<Object> medicationPlan = Collections.emptyList();
         // 5–7. 治疗方案 / 复诊安排：当前返回空
-        List<PortraitVO.TreatmentPlanItem> treatmentPlan = Collections.emptyList();
-        List<PortraitVO.FollowupItem> followupPlan = Collections.emptyList();
+        List<Object> treatmentPlan = Collections.emptyList();
+        List<Object> followupPlan = Collections.emptyList();
 
         return PortraitVO.builder()
                 .userInfo(userInfo)

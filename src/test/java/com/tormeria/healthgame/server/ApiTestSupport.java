@@ -1,0 +1,53 @@
+package com.tormeria.healthgame.server;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.UUID;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.http.MediaType;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/**
+ * Base of the API tests: the whole application started once against the database of application.yml
+ * (DB_NAME, default health_game), called through MockMvc with the headers the mini-app sends.
+ * Each test makes its own user ids, so tests do not see each other's rows.
+ */
+@SpringBootTest
+@AutoConfigureMockMvc
+public abstract class ApiTestSupport {
+
+    protected static final String TENANT = "demo";
+
+    @Autowired
+    protected MockMvc mockMvc;
+
+    @Autowired
+    protected ObjectMapper objectMapper;
+
+    protected static String newUserId() {
+        return "u_" + UUID.randomUUID().toString().substring(0, 12);
+    }
+
+    /** Sends the request as the given user of the demo tenant; role may be null. */
+    protected ResultActions call(MockHttpServletRequestBuilder request, String userId, String role) throws Exception {
+        request.header("X-Tenant-Id", TENANT).header("X-User-Id", userId);
+        if (role != null) {
+            request.header("X-Role", role);
+        }
+        return mockMvc.perform(request);
+    }
+
+    protected ResultActions call(MockHttpServletRequestBuilder request, String userId) throws Exception {
+        return call(request, userId, null);
+    }
+
+    /** Adds a JSON body to the request. */
+    protected MockHttpServletRequestBuilder json(MockHttpServletRequestBuilder request, Object body) throws Exception {
+        return request.contentType(MediaType.APPLICATION_JSON).content(objectMapper.writeValueAsString(body));
+    }
+}
