@@ -1,6 +1,12 @@
 package com.tormeria.healthgame.server;
 
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.UUID;
 
@@ -49,5 +55,18 @@ public abstract class ApiTestSupport {
     /** Adds a JSON body to the request. */
     protected MockHttpServletRequestBuilder json(MockHttpServletRequestBuilder request, Object body) throws Exception {
         return request.contentType(MediaType.APPLICATION_JSON).content(objectMapper.writeValueAsString(body));
+    }
+
+    /** The BaseResponse of an answered call (HTTP 200), read as UTF-8. */
+    protected JsonNode body(ResultActions result) throws Exception {
+        return objectMapper.readTree(result.andExpect(status().isOk()).andReturn().getResponse()
+                .getContentAsString(StandardCharsets.UTF_8));
+    }
+
+    /** Asserts code "0" and returns data. */
+    protected JsonNode ok(ResultActions result) throws Exception {
+        JsonNode body = body(result);
+        assertThat(body.path("code").asText()).as(body.toString()).isEqualTo("0");
+        return body.path("data");
     }
 }

@@ -2,12 +2,10 @@ package com.tormeria.healthgame.server.ct.medication;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.tormeria.healthgame.server.ApiTestSupport;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,18 +14,6 @@ import org.springframework.test.web.servlet.ResultActions;
 
 /** Small helpers shared by the medication and subscription API tests. */
 public abstract class MedApiTestBase extends ApiTestSupport {
-
-    protected JsonNode body(ResultActions r) throws Exception {
-        return objectMapper.readTree(r.andExpect(status().isOk()).andReturn().getResponse()
-                .getContentAsString(StandardCharsets.UTF_8));
-    }
-
-    /** Asserts code "0" and returns data. */
-    protected JsonNode ok(ResultActions r) throws Exception {
-        JsonNode b = body(r);
-        assertThat(b.path("code").asText()).as(b.toString()).isEqualTo("0");
-        return b.path("data");
-    }
 
     /** Asserts the error code (and the message when given). */
     protected void fails(ResultActions r, String code, String message) throws Exception {

@@ -1,13 +1,10 @@
 package com.tormeria.healthgame.server.ct.train;
 
-import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.tormeria.healthgame.server.ApiTestSupport;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,16 +14,14 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 /** Shared calls of the train and achievement API tests. */
 public abstract class TrainApiTestBase extends ApiTestSupport {
 
-    /** Whole response body of the call (JSON is UTF-8; MockMvc would read it as ISO-8859-1 without a charset). */
+    /** Whole response body of the call. */
     protected JsonNode body(MockHttpServletRequestBuilder request, String userId, String role) throws Exception {
-        return objectMapper.readTree(call(request, userId, role).andExpect(status().isOk()).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
+        return body(call(request, userId, role));
     }
 
     /** data of a call that must succeed (code "0"). */
     protected JsonNode ok(MockHttpServletRequestBuilder request, String userId) throws Exception {
-        JsonNode body = body(request, userId, null);
-        assertThat(body.path("code").asText()).as(body.toString()).isEqualTo("0");
-        return body.path("data");
+        return ok(call(request, userId));
     }
 
     protected String code(MockHttpServletRequestBuilder request, String userId, String role) throws Exception {
