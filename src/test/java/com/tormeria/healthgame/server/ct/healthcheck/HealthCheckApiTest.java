@@ -57,10 +57,13 @@ class HealthCheckApiTest extends FamilyTestSupport {
         call(get("/api/health-check/types/nope"), user).andExpect(jsonPath("$.code").value("40406"));
     }
 
-    /** Job 6: save answers the stored result and unlocks the first-health-check achievement. */
+    /** Job 6: save answers the stored result and unlocks the first-health-check achievement; a record needs its type. */
     @Test
     void saveRecordFiresAchievement() throws Exception {
         String user = newUserId();
+        call(json(post("/api/health-check/records"), Map.of("totalScore", 3)), user).andExpect(jsonPath("$.code").value("40000"));
+        call(get("/api/achievement/list"), user)
+                .andExpect(jsonPath("$.data.list[?(@.achievementId == 'first_health_check')].unlocked").value(contains(false)));
         call(json(post("/api/health-check/records"), Map.of("checkTypeId", "mood_state", "totalScore", 3)), user)
                 .andExpect(jsonPath("$.code").value("0"))
                 .andExpect(jsonPath("$.data.recordId").value(startsWith("rec_")))

@@ -53,6 +53,7 @@ class TrainPlanApiTest extends TrainApiTestBase {
         assertThat(ok(get("/api/train/plan"), newUserId())).isEmpty();
         // a plan without items is refused (execution could not read it back)
         assertThat(code(json(post("/api/train/plan"), Map.of("name", "empty")), user, null)).isEqualTo("40000");
+        assertThat(code(get("/api/train/plan/detail"), user, null)).isEqualTo("40000");
     }
 
     // job 9: the plan's sessions and each item's progress against timesPerWeek x durationWeeks

@@ -120,6 +120,8 @@ class TrainSessionApiTest extends TrainApiTestBase {
         JsonNode report = ok(get("/api/train/session/list"), user);
         assertThat(report.path("totalCount").asInt()).isEqualTo(2);
         assertThat(texts(report.path("sessions"), "sessionId")).containsExactly(newer, older);
+        // a limit that is not a number is the caller's mistake
+        assertThat(code(get("/api/train/session/list").param("limit", "abc"), user, null)).isEqualTo("40000");
     }
 
     // job 5

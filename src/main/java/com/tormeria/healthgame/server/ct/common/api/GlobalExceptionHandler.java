@@ -5,8 +5,10 @@ import org.slf4j.LoggerFactory;
 import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.validation.BindException;
 import org.springframework.validation.FieldError;
+import org.springframework.web.bind.MissingServletRequestParameterException;
 import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.RestControllerAdvice;
+import org.springframework.web.method.annotation.MethodArgumentTypeMismatchException;
 
 /**
  * 全局异常处理：业务异常、参数校验失败、其他异常统一以 {@link BaseResponse} 返回。
@@ -29,8 +31,9 @@ public class GlobalExceptionHandler {
         return BaseResponse.error(ErrorCode.BAD_REQUEST.getCode(), message);
     }
 
-    @ExceptionHandler(HttpMessageNotReadableException.class)
-    public BaseResponse<Void> handleNotReadable(HttpMessageNotReadableException e) {
+    @ExceptionHandler({HttpMessageNotReadableException.class, MissingServletRequestParameterException.class,
+            MethodArgumentTypeMismatchException.class})
+    public BaseResponse<Void> handleBadRequest(Exception e) {
         return BaseResponse.error(ErrorCode.BAD_REQUEST.getCode(), ErrorCode.BAD_REQUEST.getMessage());
     }
 

@@ -2,6 +2,8 @@ package com.tormeria.healthgame.server.ct.healthcheck.dto;
 
 import java.util.List;
 
+import javax.validation.constraints.NotBlank;
+
 import lombok.Data;
 
 @Data
@@ -10,6 +12,7 @@ public class CreateHealthCheckRecordReq {
     /**
      * 测评类型编号
      */
+    @NotBlank(message = "checkTypeId不能为空")
     private String checkTypeId;
 
     /**
