@@ -8,7 +8,12 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -68,5 +73,30 @@ public abstract class ApiTestSupport {
         JsonNode body = body(result);
         assertThat(body.path("code").asText()).as(body.toString()).isEqualTo("0");
         return body.path("data");
+    }
+
+    /** A call made by {@link #concurrently} with the index of its run. */
+    protected interface IndexedCall {
+        void run(int index) throws Exception;
+    }
+
+    /** Makes the calls 0..count-1 from 16 threads at once; the first failure fails the test. */
+    protected static void concurrently(int count, IndexedCall call) throws Exception {
+        ExecutorService pool = Executors.newFixedThreadPool(16);
+        try {
+            List<Future<Object>> runs = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                int index = i;
+                runs.add(pool.submit(() -> {
+                    call.run(index);
+                    return null;
+                }));
+            }
+            for (Future<Object> run : runs) {
+                run.get();
+            }
+        } finally {
+            pool.shutdownNow();
+        }
     }
 }

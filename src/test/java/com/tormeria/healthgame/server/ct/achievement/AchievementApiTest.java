@@ -7,7 +7,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.tormeria.healthgame.server.ct.achievement.entity.AchievementDefinition;
+import com.tormeria.healthgame.server.ct.achievement.entity.AchievementRule;
 import com.tormeria.healthgame.server.ct.achievement.mapper.AchievementDefinitionMapper;
+import com.tormeria.healthgame.server.ct.achievement.mapper.AchievementRuleMapper;
 import com.tormeria.healthgame.server.ct.train.TrainApiTestBase;
 
 import java.util.Map;
@@ -20,6 +22,8 @@ class AchievementApiTest extends TrainApiTestBase {
 
     @Autowired
     private AchievementDefinitionMapper achievementDefinitionMapper;
+    @Autowired
+    private AchievementRuleMapper achievementRuleMapper;
 
     // job 11: the tenant's enabled achievements in sort order, none unlocked for a new user
     @Test
@@ -53,7 +57,7 @@ class AchievementApiTest extends TrainApiTestBase {
         assertThat(texts(all, "triggerEvent")).contains("TRAIN_END", "HEALTH_CHECK_SAVE", "REPORT_SHARE");
     }
 
-    // job 13: partial update of a definition (one of a throw-away tenant, not the shared demo rows)
+    // job 13: partial update of a definition (one of a throw-away tenant, not the shared demo rows), by that tenant only
     @Test
     void updateDefinitionChangesOnlyTheGivenFields() throws Exception {
         String tenant = "t_" + UUID.randomUUID().toString().substring(0, 12);
@@ -67,7 +71,10 @@ class AchievementApiTest extends TrainApiTestBase {
         achievementDefinitionMapper.insert(def);
         String user = newUserId();
 
-        ok(json(put("/api/achievement/config/definitions/" + def.getAchievementId()), Map.of("name", "new", "status", 0)), user);
+        assertThat(code(json(put("/api/achievement/config/definitions/" + def.getAchievementId()), Map.of("name", "demo's")), user, null))
+                .isEqualTo("40406");
+        ok(mockMvc.perform(json(put("/api/achievement/config/definitions/" + def.getAchievementId()), Map.of("name", "new", "status", 0))
+                .header("X-Tenant-Id", tenant).header("X-User-Id", user)));
         JsonNode row = ok(get("/api/achievement/config/definitions").param("tenantId", tenant), user).get(0);
         assertThat(row.path("name").asText()).isEqualTo("new");
         assertThat(row.path("status").asInt()).isZero();
@@ -77,11 +84,29 @@ class AchievementApiTest extends TrainApiTestBase {
                 .isEqualTo("40406");
     }
 
-    // job 14 and the unlock rule: REPORT_SHARE unlocks its achievement once, a second share records nothing more
+    // job 14 and the unlock rule: REPORT_SHARE unlocks its achievement once, a second share records nothing more;
+    // a rule of an achievement that only another tenant defines unlocks nothing here
     @Test
     void reportShareUnlocksItsAchievementOnlyOnce() throws Exception {
+        AchievementDefinition otherTenants = new AchievementDefinition();
+        otherTenants.setAchievementId("a_" + UUID.randomUUID());
+        otherTenants.setTenantId("t_" + UUID.randomUUID().toString().substring(0, 12));
+        otherTenants.setSortOrder(1);
+        otherTenants.setStatus(1);
+        achievementDefinitionMapper.insert(otherTenants);
+        AchievementRule rule = new AchievementRule();
+        rule.setAchievementId(otherTenants.getAchievementId());
+        rule.setTriggerEvent("REPORT_SHARE");
+        rule.setRuleType("REPORT_ONCE");
+        rule.setSortOrder(1);
+        rule.setStatus(1);
+        achievementRuleMapper.insert(rule);
         String user = newUserId();
-        ok(post("/api/achievement/report-share"), user);
+        try {
+            ok(post("/api/achievement/report-share"), user);
+        } finally {
+            achievementRuleMapper.deleteById(rule.getId());
+        }
         JsonNode data = ok(get("/api/achievement/list"), user);
         assertThat(data.path("unlockedCount").asInt()).isEqualTo(1);
         assertThat(data.path("list")).filteredOn(n -> n.path("unlocked").asBoolean())

@@ -61,6 +61,16 @@ class HealthIndicatorApiTest extends FamilyTestSupport {
                 .andExpect(jsonPath("$.data[0].recordTime").value(day(1) + "T08:30:00"));
     }
 
+    /** Job 8 under load: readings sent at once each keep the date and time they were sent with. */
+    @Test
+    void concurrentSubmitsKeepTheirDates() throws Exception {
+        String user = newUserId();
+        concurrently(200, i -> submit(user, "indicatorType", "steps", "value", i, "recordDate", day(i),
+                "recordTime", day(i) + " 10:11:12")
+                .andExpect(jsonPath("$.data.recordDate").value(day(i)))
+                .andExpect(jsonPath("$.data.recordTime").value(day(i) + "T10:11:12")));
+    }
+
     /** Job 8 rules: the value each type needs, unknown or missing type, bad dates; nothing is stored. */
     @Test
     void submitChecksValues() throws Exception {

@@ -67,6 +67,17 @@ class MedicationApiTest extends MedApiTestBase {
         fails(call(json(post("/api/medication"), Map.of("dosage", "1片", "frequency", "每日")), user), "40000", "药品名称不能为空");
     }
 
+    /** Job 3 under load: plans created at once each keep the dates they were sent with. */
+    @Test
+    void concurrentCreatesKeepTheirDates() throws Exception {
+        String user = newUserId();
+        concurrently(200, i -> {
+            JsonNode vo = ok(call(json(post("/api/medication"), Map.of("name", "药" + i, "dosage", "1片", "frequency", "每日",
+                    "startDate", day(-i), "endDate", day(i))), user));
+            assertThat(vo.path("startDate").asText() + " " + vo.path("endDate").asText()).isEqualTo(day(-i) + " " + day(i));
+        });
+    }
+
     /** Job 4 and its ownership rule: partial update of one's own plan; another user's or an unknown id is FORBIDDEN. */
     @Test
     void updateIsPartialAndOwnerOnly() throws Exception {

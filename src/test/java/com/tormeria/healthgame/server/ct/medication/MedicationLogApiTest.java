@@ -51,6 +51,15 @@ class MedicationLogApiTest extends MedApiTestBase {
         assertThat(ok(call(get("/api/medication-log/list"), user))).hasSize(4);
     }
 
+    /** Job 7 under load: logs sent at once each keep the day they were sent with. */
+    @Test
+    void concurrentLogsKeepTheirDays() throws Exception {
+        String user = newUserId();
+        long med = createPlan(user);
+        concurrently(200, i -> assertThat(ok(log(user, med, day(-i), "08:00", "taken")).path("logDate").asText())
+                .isEqualTo(day(-i)));
+    }
+
     /** Job 8: today's logs by default, one given day, a start..end range; delete is owner-only. */
     @Test
     void listByDayOrRangeAndDelete() throws Exception {

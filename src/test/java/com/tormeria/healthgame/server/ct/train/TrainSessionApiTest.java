@@ -165,7 +165,7 @@ class TrainSessionApiTest extends TrainApiTestBase {
         assertThat(week.path("unlockedMedals").asInt()).isEqualTo(unlocked);
     }
 
-    // SESSION_NOT_FOUND in the body for an unknown session id
+    // SESSION_NOT_FOUND in the body for an unknown session id, and for another user's session
     @Test
     void unknownSessionAnswersSessionNotFound() throws Exception {
         String user = newUserId();
@@ -173,6 +173,13 @@ class TrainSessionApiTest extends TrainApiTestBase {
         assertThat(body.path("code").asText()).isEqualTo("40403");
         assertThat(body.path("message").asText()).isEqualTo("会话不存在");
         assertThat(code(json(post("/api/train/session/event"), events("nope", "e_" + UUID.randomUUID())), user, null)).isEqualTo("40403");
+
+        String owner = newUserId();
+        String session = start(owner, "schulte_grid", null);
+        assertThat(code(json(post("/api/train/session/end"), Map.of("sessionId", session)), user, null)).isEqualTo("40403");
+        assertThat(code(json(post("/api/train/session/event"), events(session, "e_" + UUID.randomUUID())), user, null)).isEqualTo("40403");
+        assertThat(ok(get("/api/train/session/list"), owner).path("totalCount").asInt()).isZero();
+        assertThat(ok(get("/api/achievement/list"), user).path("unlockedCount").asInt()).isZero();
     }
 
     private void recordToday(String user) throws Exception {

@@ -71,7 +71,7 @@ public class AchievementController {
     @PutMapping("config/definitions/{achievementId}")
     public BaseResponse<Void> updateDefinition(@PathVariable String achievementId,
                                                @RequestBody UpdateAchievementDefinitionReq req) {
-        achievementConfigService.updateDefinition(achievementId, req != null ? req : new UpdateAchievementDefinitionReq());
+        achievementConfigService.updateDefinition(AuthContext.getTenantId(), achievementId, req != null ? req : new UpdateAchievementDefinitionReq());
         return BaseResponse.success();
     }
 

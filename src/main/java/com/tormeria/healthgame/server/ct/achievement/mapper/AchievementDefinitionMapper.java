@@ -18,7 +18,7 @@ public interface AchievementDefinitionMapper extends BaseMapper<AchievementDefin
     List<AchievementDefinition> selectAllForConfig(@Param("tenantId") String tenantId);
 
     /**
-     * The lookup takes only achievementId, with no tenant parameter.
+     * The lookup is scoped to the tenant, as achievementId is unique only within one tenant.
      */
-    AchievementDefinition selectByAchievementId(@Param("achievementId") String achievementId);
+    AchievementDefinition selectByAchievementId(@Param("tenantId") String tenantId, @Param("achievementId") String achievementId);
 }

@@ -13,9 +13,9 @@ import org.apache.ibatis.annotations.Param;
 public interface AchievementRuleMapper extends BaseMapper<AchievementRule> {
 
     /**
-     * Rules are selected by trigger event alone. No tenant id is passed.
+     * Rules of the trigger event whose achievement the tenant defines.
      */
-    List<AchievementRule> selectByTriggerEvent(@Param("triggerEvent") String triggerEvent);
+    List<AchievementRule> selectByTriggerEvent(@Param("tenantId") String tenantId, @Param("triggerEvent") String triggerEvent);
 
     /**
      * Both parameters bind by name to the mapped statement and must match its placeholders.

@@ -14,12 +14,12 @@ public interface AchievementConfigService {
     List<AchievementDefinitionVO> listDefinitions(String tenantId);
 
     /**
-     * Rules are listed per achievement within the given tenant.
+     * Rules are listed by trigger event and achievement; a null or empty filter is not applied.
      */
-    List<AchievementRuleVO> listRules(String tenantId, String achievementId);
+    List<AchievementRuleVO> listRules(String triggerEvent, String achievementId);
 
     /**
-     * Updates are scoped to the tenant passed in, alongside the request.
+     * Updates are scoped to the tenant passed in, alongside the achievement id and the request.
      */
-    void updateDefinition(String tenantId, UpdateAchievementDefinitionReq req);
+    void updateDefinition(String tenantId, String achievementId, UpdateAchievementDefinitionReq req);
 }

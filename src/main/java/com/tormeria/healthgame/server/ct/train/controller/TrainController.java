@@ -48,10 +48,9 @@ public class TrainController {
      */
     @PostMapping("event")
     public BaseResponse<EventBatchResp> event(@RequestBody @Valid EventBatchReq req) {
-        // Only the tenant is read here. No user id is passed to submitEvents.
         String tenantId = AuthContext.getTenantId();
-        // The session id is passed on its own as well as inside req.
-        EventBatchResp resp = trainService.submitEvents(tenantId, req.getSessionId(), req);
+        String userId = AuthContext.getUserId();
+        EventBatchResp resp = trainService.submitEvents(tenantId, userId, req);
         return BaseResponse.success(resp);
     }
 

@@ -48,13 +48,13 @@ public class AchievementConfigServiceImpl implements AchievementConfigService {
     }
 
     @Override
-    public void updateDefinition(String achievementId, UpdateAchievementDefinitionReq req) {
+    public void updateDefinition(String tenantId, String achievementId, UpdateAchievementDefinitionReq req) {
         // A null or empty id is rejected with BAD_REQUEST before any lookup. An unknown id gives
-        // RECORD_NOT_FOUND.
+        // RECORD_NOT_FOUND, and so does an id that the tenant does not define.
         if (achievementId == null || achievementId.isEmpty()) {
             throw new BizException(ErrorCode.BAD_REQUEST, "achievementId 不能为空");
         }
-        AchievementDefinition def = achievementDefinitionMapper.selectByAchievementId(achievementId);
+        AchievementDefinition def = achievementDefinitionMapper.selectByAchievementId(tenantId, achievementId);
         if (def == null) {
             throw new BizException(ErrorCode.RECORD_NOT_FOUND);
         }

@@ -125,7 +125,7 @@ public class AchievementServiceImpl implements AchievementService {
     @Override
     public void tryUnlockByEvent(String tenantId, String userId, String eventType, Map<String, Object> payload) {
         if (tenantId == null || userId == null || eventType == null) return;
-        List<AchievementRule> rules = achievementRuleMapper.selectByTriggerEvent(eventType);
+        List<AchievementRule> rules = achievementRuleMapper.selectByTriggerEvent(tenantId, eventType);
         if (rules == null || rules.isEmpty()) return;
         // Achievements the user already holds are collected here so their rules are skipped below.
         Set<String> alreadyUnlocked = new HashSet<>(userAchievementMapper.selectUnlockedAchievementIds(tenantId, userId,

@@ -72,6 +72,11 @@ public class FamilyServiceImpl implements FamilyService {
         cal.add(Calendar.DAY_OF_MONTH, INVITE_CODE_DAYS);
         Date expiresAt = cal.getTime();
         String code = generateCode();
+        // A code still valid for another owner of the tenant is drawn again, so bind finds one owner.
+        FamilyInviteCode same;
+        while ((same = familyInviteCodeMapper.selectByCode(tenantId, code)) != null && !same.getExpiresAt().before(now)) {
+            code = generateCode();
+        }
         FamilyInviteCode entity = new FamilyInviteCode();
         entity.setTenantId(tenantId);
         entity.setOwnerUserId(ownerUserId);

@@ -36,9 +36,9 @@ public class HealthIndicatorServiceImpl implements HealthIndicatorService {
     private static final int MAX_LIST_LIMIT = 200;
     private static final int DEFAULT_SUMMARY_DAYS = 30;
 
-    private static final SimpleDateFormat SDF_DATE = new SimpleDateFormat("yyyy-MM-dd");
-    private static final SimpleDateFormat SDF_DATETIME = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-    private static final SimpleDateFormat SDF_DATETIME_ALT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final ThreadLocal<SimpleDateFormat> SDF_DATE = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
+    private static final ThreadLocal<SimpleDateFormat> SDF_DATETIME = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"));
+    private static final ThreadLocal<SimpleDateFormat> SDF_DATETIME_ALT = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
     @Resource
     private HealthIndicatorRecordMapper healthIndicatorRecordMapper;
@@ -105,7 +105,7 @@ public class HealthIndicatorServiceImpl implements HealthIndicatorService {
         Date recordDate, recordTime;
         try {
             if (req.getRecordDate() != null && !req.getRecordDate().isEmpty()) {
-                recordDate = SDF_DATE.parse(req.getRecordDate());
+                recordDate = SDF_DATE.get().parse(req.getRecordDate());
             } else {
                 recordDate = now;
             }
@@ -113,8 +113,8 @@ public class HealthIndicatorServiceImpl implements HealthIndicatorService {
                 String rt = req.getRecordTime();
                 // A 'T' selects yyyy-MM-dd'T'HH:mm:ss. Anything else must match yyyy-MM-dd
                 // HH:mm:ss with a space.
-                if (rt.contains("T")) recordTime = SDF_DATETIME.parse(rt);
-                else recordTime = SDF_DATETIME_ALT.parse(rt);
+                if (rt.contains("T")) recordTime = SDF_DATETIME.get().parse(rt);
+                else recordTime = SDF_DATETIME_ALT.get().parse(rt);
             } else {
                 recordTime = now;
             }
@@ -204,11 +204,11 @@ public class HealthIndicatorServiceImpl implements HealthIndicatorService {
     }
 
     private String formatDate(Date d) {
-        return d == null ? null : SDF_DATE.format(d);
+        return d == null ? null : SDF_DATE.get().format(d);
     }
 
     private String formatDateTime(Date d) {
         // Output always uses the 'T' form, even when the time was submitted with a space.
-        return d == null ? null : SDF_DATETIME.format(d);
+        return d == null ? null : SDF_DATETIME.get().format(d);
     }
 }

@@ -32,8 +32,8 @@ public class MedicationLogServiceImpl implements MedicationLogService {
      * Both formats use the JVM default time zone and locale. SDF_DATE also renders logDate in
      * responses.
      */
-    private static final SimpleDateFormat SDF_DATE = new SimpleDateFormat("yyyy-MM-dd");
-    private static final SimpleDateFormat SDF_DATETIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final ThreadLocal<SimpleDateFormat> SDF_DATE = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
+    private static final ThreadLocal<SimpleDateFormat> SDF_DATETIME = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
     @Resource
     private MedicationLogMapper medicationLogMapper;
@@ -183,7 +183,7 @@ public class MedicationLogServiceImpl implements MedicationLogService {
             throw new BizException(ErrorCode.BAD_REQUEST, "日期不能为空");
         }
         try {
-            return SDF_DATE.parse(s);
+            return SDF_DATE.get().parse(s);
         } catch (Exception e) {
             throw new BizException(ErrorCode.BAD_REQUEST, "日期格式错误");
         }
@@ -197,12 +197,12 @@ public class MedicationLogServiceImpl implements MedicationLogService {
                 l.getId(),
                 l.getMedicationId(),
                 medicationName,
-                l.getLogDate() != null ? SDF_DATE.format(l.getLogDate()) : null,
+                l.getLogDate() != null ? SDF_DATE.get().format(l.getLogDate()) : null,
                 l.getTimeSlot(),
                 l.getAction(),
-                l.getActionTime() != null ? SDF_DATETIME.format(l.getActionTime()) : null,
+                l.getActionTime() != null ? SDF_DATETIME.get().format(l.getActionTime()) : null,
                 l.getNote(),
-                l.getCreatedAt() != null ? SDF_DATETIME.format(l.getCreatedAt()) : null
+                l.getCreatedAt() != null ? SDF_DATETIME.get().format(l.getCreatedAt()) : null
         );
     }
 }

@@ -33,8 +33,8 @@ import org.springframework.stereotype.Service;
 public class MedicationServiceImpl implements MedicationService {
 
     private static final int STATUS_ACTIVE = 1;
-    private static final SimpleDateFormat SDF_DATE = new SimpleDateFormat("yyyy-MM-dd");
-    private static final SimpleDateFormat SDF_DATETIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final ThreadLocal<SimpleDateFormat> SDF_DATE = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
+    private static final ThreadLocal<SimpleDateFormat> SDF_DATETIME = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
     @Resource
     private MedicationMapper medicationMapper;
@@ -129,7 +129,7 @@ public class MedicationServiceImpl implements MedicationService {
         // Only active plans (status 1) count toward today's due total.
         List<Medication> active = medicationMapper.selectByTenantAndUser(tenantId, userId, STATUS_ACTIVE);
         Date today = new Date();
-        String todayStr = SDF_DATE.format(today);
+        String todayStr = SDF_DATE.get().format(today);
         List<MedicationSummaryVO.MedicationSummaryItem> items = active.stream()
                 .map(m -> new MedicationSummaryVO.MedicationSummaryItem(m.getId(), m.getName(), m.getDosage(), m.getFrequency(), m.getFrequencyDetail()))
                 .collect(Collectors.toList());
@@ -224,7 +224,7 @@ public class MedicationServiceImpl implements MedicationService {
             return required ? new Date() : null;
         }
         try {
-            return SDF_DATE.parse(date);
+            return SDF_DATE.get().parse(date);
         } catch (Exception e) {
             throw new BizException(ErrorCode.BAD_REQUEST, "日期格式错误");
         }
@@ -243,15 +243,15 @@ public class MedicationServiceImpl implements MedicationService {
                 m.getFrequency(),
                 m.getFrequencyDetail(),
                 parseTimeSlots(m.getTimeSlots()),
-                m.getStartDate() != null ? SDF_DATE.format(m.getStartDate()) : null,
-                m.getEndDate() != null ? SDF_DATE.format(m.getEndDate()) : null,
+                m.getStartDate() != null ? SDF_DATE.get().format(m.getStartDate()) : null,
+                m.getEndDate() != null ? SDF_DATE.get().format(m.getEndDate()) : null,
                 m.getStatus(),
                 m.getRemindEnabled() != null && m.getRemindEnabled() == 1,
                 m.getRemindMinutesBefore() != null ? m.getRemindMinutesBefore() : 0,
                 m.getNote(),
                 m.getDrugId(),
-                m.getCreatedAt() != null ? SDF_DATETIME.format(m.getCreatedAt()) : null,
-                m.getUpdatedAt() != null ? SDF_DATETIME.format(m.getUpdatedAt()) : null
+                m.getCreatedAt() != null ? SDF_DATETIME.get().format(m.getCreatedAt()) : null,
+                m.getUpdatedAt() != null ? SDF_DATETIME.get().format(m.getUpdatedAt()) : null
         );
     }
 }

@@ -122,9 +122,10 @@ public class TrainServiceImpl implements TrainService {
 
     @Override
     @Transactional(rollbackFor = Exception.class)
-    public EventBatchResp submitEvents(String tenantId, String sessionId, EventBatchReq req) {
+    public EventBatchResp submitEvents(String tenantId, String userId, EventBatchReq req) {
+        String sessionId = req.getSessionId();
         TrainSession session = trainSessionMapper.selectByTenantAndSessionId(tenantId, sessionId);
-        if (session == null) {
+        if (session == null || !session.getUserId().equals(userId)) {
             throw new BizException(ErrorCode.SESSION_NOT_FOUND);
         }
         int accepted = 0;
@@ -155,7 +156,7 @@ public class TrainServiceImpl implements TrainService {
     @Transactional(rollbackFor = Exception.class)
     public EndSessionResp endSession(String tenantId, String userId, EndSessionReq req) {
         TrainSession session = trainSessionMapper.selectByTenantAndSessionId(tenantId, req.getSessionId());
-        if (session == null) {
+        if (session == null || !session.getUserId().equals(userId)) {
             throw new BizException(ErrorCode.SESSION_NOT_FOUND);
         }
         // 合并 stats 与扩展字段为 summary JSON
