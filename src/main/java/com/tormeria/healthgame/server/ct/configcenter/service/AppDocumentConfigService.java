@@ -10,9 +10,9 @@ public interface AppDocumentConfigService {
     /**
      * 获取文档配置
      *
-     * @param appId 应用标识
-     * @param docCode 文档编码
+     * @param tenantId 租户ID
+     * @param docType 文档类型
      * @return 文档配置
      */
-    AppDocumentVO getDocument(String appId, String docCode);
+    AppDocumentVO getDocument(String tenantId, String docType);
 }

@@ -12,10 +12,10 @@ public interface ContentFeedService {
     /**
      * 获取内容流
      *
-     * @param appId 应用标识
-     * @param channel 频道编码
+     * @param tenantId 租户ID
+     * @param dataSource 数据源
      * @param limit 数量限制
      * @return 内容列表
      */
-    List<ContentFeedItemVO> list(String appId, String channel, int limit);
+    List<ContentFeedItemVO> list(String tenantId, String dataSource, int limit);
 }

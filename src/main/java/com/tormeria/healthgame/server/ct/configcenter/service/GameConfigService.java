@@ -14,12 +14,12 @@ public interface GameConfigService {
     /**
      * 根据 gameId 获取游戏配置
      *
-     * @param appId 应用标识
+     * @param tenantId 租户ID
      * @param gameId 游戏 ID
      * @param version 配置版本号
      * @return 游戏配置 Map
      */
-    Map<String, Object> getGameConfig(String appId, String gameId, String version);
+    Map<String, Object> getGameConfig(String tenantId, String gameId, String version);
 
     /**
      * 获取分类列表
@@ -31,9 +31,9 @@ public interface GameConfigService {
     /**
      * 获取分类下的游戏列表
      *
-     * @param appId 应用标识
+     * @param tenantId 租户ID
      * @param category 分类编码 (cognitive/motor/speech/psychology)
      * @return 游戏列表
      */
-    List<GameItemVO> listGamesByCategory(String appId, String category);
+    List<GameItemVO> listGamesByCategory(String tenantId, String category);
 }

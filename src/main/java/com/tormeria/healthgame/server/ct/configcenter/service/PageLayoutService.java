@@ -15,16 +15,16 @@ import java.util.Map;
  */
 public interface PageLayoutService {
 
-    PageLayoutConfigVO getActiveLayout(String appId, String pageCode);
+    PageLayoutConfigVO getActiveLayout(String tenantId, String pageCode);
 
     /**
-     * No appId is passed here, so the token alone must identify both the app and the page.
+     * No tenantId is passed here, so the token alone must identify both the tenant and the page.
      */
     PageLayoutConfigVO getByPreviewToken(String token);
 
     String saveTemplate(PageLayoutTemplateSaveReq req);
 
-    List<PageLayoutTemplateRecord> listTemplates(String appId, String pageCode);
+    List<PageLayoutTemplateRecord> listTemplates(String tenantId, String pageCode);
 
     void activateTemplate(PageLayoutActivateReq req);
 

@@ -10,8 +10,8 @@ public interface ServicePageConfigService {
     /**
      * 获取页面配置
      *
-     * @param pageCode 页面编码
+     * @param tenantId 租户ID
      * @return 页面配置
      */
-    ServicePageConfigVO getConfig(String pageCode);
+    ServicePageConfigVO getConfig(String tenantId);
 }

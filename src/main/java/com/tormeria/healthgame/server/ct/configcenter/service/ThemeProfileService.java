@@ -10,18 +10,18 @@ public interface ThemeProfileService {
     /**
      * 查询主题配置
      *
-     * @param appId 应用标识
+     * @param tenantId 租户ID
      * @return 主题配置
      */
-    Map<String, Object> getThemes(String appId);
+    Map<String, Object> getThemes(String tenantId);
 
     /**
      * 新增或更新主题配置
      *
-     * @param appId 应用标识
-     * @param themeKey 主题标识
-     * @param settings 配置内容
-     * @param operator 操作人
+     * @param tenantId 租户ID
+     * @param mode 主题模式
+     * @param tokens 配置内容
+     * @param updatedBy 操作人
      */
-    void saveTheme(String appId, String themeKey, Map<String, Object> settings, String operator);
+    void saveTheme(String tenantId, String mode, Map<String, Object> tokens, String updatedBy);
 }

@@ -21,10 +21,10 @@ public interface TrainService {
 
     EndSessionResp endSession(String tenantId, String userId, EndSessionReq req);
 
-    TrainReportResp getReport(String tenantId, String userId, Integer days);
+    TrainReportResp getReport(String tenantId, String userId, Integer limit);
 
     /** 首页训练入口数据 */
-    Map<String, Object> getHomeEntry(String tenantId, String userId, String token);
+    Map<String, Object> getHomeEntry(String tenantId, String currentUserId, String targetUserId);
     /** 首页本周趋势数据 */
-    Map<String, Object> getHomeWeekTrend(String tenantId, String userId, String weekStart);
+    Map<String, Object> getHomeWeekTrend(String tenantId, String currentUserId, String targetUserId);
 }
