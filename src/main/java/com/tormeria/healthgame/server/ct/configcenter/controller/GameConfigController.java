@@ -107,7 +107,7 @@ public class GameConfigController {
         // An unknown mode yields a map with that key set to null, not an error. HashMap accepts
         // null values.
         Object value = all.get(m);
-        Map<String, Object> single = new java.util.HashMap<String, Object>();
+        Map<String, Object> single = new HashMap<>();
         single.put(m, value);
         return BaseResponse.success(single);
     }

@@ -70,7 +70,7 @@ public class TrainPlanController {
     public BaseResponse<List<PlanDetailResp>> list() {
         String tenantId = AuthContext.getTenantId();
         String userId = AuthContext.getUserId();
-        java.util.List<PlanDetailResp> list = trainPlanService.listMyPlans(tenantId, userId);
+        List<PlanDetailResp> list = trainPlanService.listMyPlans(tenantId, userId);
         return BaseResponse.success(list);
     }
 

@@ -66,7 +66,7 @@ public class AchievementConfigServiceImpl implements AchievementConfigService {
         if (req.getSortOrder() != null) def.setSortOrder(req.getSortOrder());
         if (req.getStatus() != null) def.setStatus(req.getStatus());
         // The update time is refreshed even when the request changes no field.
-        def.setUpdatedAt(new java.util.Date());
+        def.setUpdatedAt(new Date());
         achievementDefinitionMapper.updateById(def);
     }
 }

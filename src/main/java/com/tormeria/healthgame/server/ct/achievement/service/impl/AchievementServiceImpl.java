@@ -60,10 +60,10 @@ public class AchievementServiceImpl implements AchievementService {
     public void init() {
         evaluatorMap = new HashMap<>();
         if (evaluators != null) {
-            for (AchievementRuleEvaluator e : evaluators) {
+            for (AchievementRuleEvaluator evaluator : evaluators) {
                 // If two evaluators report the same rule type, the later one in the injected list
                 // replaces the earlier.
-                evaluatorMap.put(e.getRuleType(), e);
+                evaluatorMap.put(evaluator.getRuleType(), evaluator);
             }
         }
     }
@@ -81,11 +81,11 @@ public class AchievementServiceImpl implements AchievementService {
             if (unlockedList != null) unlockedIds.addAll(unlockedList);
             LambdaQueryWrapper<UserAchievement> q = new LambdaQueryWrapper<>();
             q.eq(UserAchievement::getTenantId, tenantId).eq(UserAchievement::getUserId, userId);
-            List<UserAchievement> userList = userAchievementMapper.selectList(q);
-            if (userList != null) {
+            List<UserAchievement> userAchievements = userAchievementMapper.selectList(q);
+            if (userAchievements != null) {
                 // When one achievement has several rows, the first unlock time is kept instead of
                 // the map collection failing on a duplicate key.
-                unlockedAtMap = userList.stream().collect(Collectors.toMap(UserAchievement::getAchievementId, UserAchievement::getUnlockedAt, (a, b) -> a));
+                unlockedAtMap = userAchievements.stream().collect(Collectors.toMap(UserAchievement::getAchievementId, UserAchievement::getUnlockedAt, (a, b) -> a));
             }
         }
         int unlockedCount = userAchievementMapper.countByTenantAndUser(tenantId, userId);
@@ -150,11 +150,11 @@ public class AchievementServiceImpl implements AchievementService {
         // null. correctRate is taken only when numeric.
         if ("TRAIN_END".equals(eventType) && payload != null) {
             Object endTime = payload.get("endTime");
-            java.util.Date endDate = null;
-            if (endTime instanceof java.util.Date) {
-                endDate = (java.util.Date) endTime;
-            } else if (endTime != null && endTime instanceof Number) {
-                endDate = new java.util.Date(((Number) endTime).longValue());
+            Date endDate = null;
+            if (endTime instanceof Date) {
+                endDate = (Date) endTime;
+            } else if (endTime instanceof Number) {
+                endDate = new Date(((Number) endTime).longValue());
             }
             Object cr = payload.get("correctRate");
             Double correctRate = null;
@@ -207,11 +207,11 @@ public class AchievementServiceImpl implements AchievementService {
                 expected = sdf.format(cal.getTime());
             } else {
                 try {
-                    java.util.Date dd = sdf.parse(d);
-                    java.util.Date ex = sdf.parse(expected);
+                    Date date = sdf.parse(d);
+                    Date expectedDate = sdf.parse(expected);
                     // A date not earlier than the expected day does not break the streak, so it is
                     // skipped rather than ending the loop.
-                    if (!dd.before(ex)) continue;
+                    if (!date.before(expectedDate)) continue;
                 } catch (Exception ex) {
                     continue;
                 }
