@@ -1,6 +1,7 @@
 package com.tormeria.healthgame.server.ct.medication.controller;
 
 import com.tormeria.healthgame.server.ct.common.api.BaseResponse;
+import com.tormeria.healthgame.server.ct.common.api.ErrorCode;
 import com.tormeria.healthgame.server.ct.medication.dto.DrugCatalogDetailVO;
 import com.tormeria.healthgame.server.ct.medication.dto.DrugCatalogItemVO;
 import com.tormeria.healthgame.server.ct.medication.service.DrugCatalogService;
@@ -45,7 +46,7 @@ public class DrugCatalogController {
         // A null result is returned through BaseResponse with code 40406 instead of being thrown.
         DrugCatalogDetailVO vo = drugCatalogService.getById(id);
         if (vo == null) {
-            return BaseResponse.error("40406", "药品不存在");
+            return BaseResponse.error(ErrorCode.RECORD_NOT_FOUND.getCode(), "药品不存在");
         }
         return BaseResponse.success(vo);
     }

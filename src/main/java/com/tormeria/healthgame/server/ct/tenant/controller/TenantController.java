@@ -1,6 +1,7 @@
 package com.tormeria.healthgame.server.ct.tenant.controller;
 
 import com.tormeria.healthgame.server.ct.common.api.BaseResponse;
+import com.tormeria.healthgame.server.ct.common.api.ErrorCode;
 import com.tormeria.healthgame.server.ct.common.security.AuthContext;
 import com.tormeria.healthgame.server.ct.tenant.entity.Tenant;
 import com.tormeria.healthgame.server.ct.tenant.service.TenantService;
@@ -33,7 +34,7 @@ public class TenantController {
         // getById returns null for an unknown id instead of throwing, so the missing tenant is
         // mapped to 40401 here.
         if (tenant == null) {
-            return BaseResponse.error("40401", "租户不存在");
+            return BaseResponse.error(ErrorCode.TENANT_NOT_FOUND.getCode(), ErrorCode.TENANT_NOT_FOUND.getMessage());
         }
         // Only the id, code and name are sent back, not the whole Tenant entity.
         Map<String, Object> data = new HashMap<>();
