@@ -56,8 +56,8 @@ public class PageLayoutDataBootstrap implements ApplicationRunner {
         Map<String, Object> root = objectMapper.readValue(raw, Map.class);
         Date now = new Date();
         for (String mode : new String[]{"default", "dark", "elder"}) {
-            ThemeProfileRecord exists = themeProfileMapper.selectByTenantAndMode(TENANT, mode);
-            if (exists != null) {
+            ThemeProfileRecord existing = themeProfileMapper.selectByTenantAndMode(TENANT, mode);
+            if (existing != null) {
                 continue;
             }
             Object node = root.get(mode);
@@ -79,8 +79,8 @@ public class PageLayoutDataBootstrap implements ApplicationRunner {
                 .eq(PageLayoutTemplateRecord::getPageCode, pageCode);
         // Any template for this tenant and page, active or not, prevents seeding. The template id
         // is not compared.
-        Number n = pageLayoutTemplateMapper.selectCount(w);
-        if (n != null && n.longValue() > 0) {
+        Number templateCount = pageLayoutTemplateMapper.selectCount(w);
+        if (templateCount != null && templateCount.longValue() > 0) {
             return;
         }
         // The file content is stored as read, without being parsed.
@@ -102,9 +102,9 @@ public class PageLayoutDataBootstrap implements ApplicationRunner {
         pageLayoutTemplateMapper.insert(row);
     }
 
-    private static String readUtf8(String classpath) throws Exception {
+    private static String readUtf8(String resourcePath) throws Exception {
         // try-with-resources closes the stream. A missing resource throws from getInputStream.
-        try (InputStream in = new ClassPathResource(classpath).getInputStream()) {
+        try (InputStream in = new ClassPathResource(resourcePath).getInputStream()) {
             return new String(StreamUtils.copyToByteArray(in), StandardCharsets.UTF_8);
         }
     }

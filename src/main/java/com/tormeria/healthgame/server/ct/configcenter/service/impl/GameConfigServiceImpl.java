@@ -155,9 +155,7 @@ public class GameConfigServiceImpl implements GameConfigService {
                         // null.
                         if (node.has("levels")) {
                             JsonNode levels = node.get("levels");
-                            if (levels.isArray()) {
-                                levelCount = levels.size();
-                            } else if (levels.isObject()) {
+                            if (levels.isArray() || levels.isObject()) {
                                 levelCount = levels.size();
                             }
                         }

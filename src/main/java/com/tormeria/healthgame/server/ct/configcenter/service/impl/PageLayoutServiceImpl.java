@@ -1,9 +1,7 @@
 package com.tormeria.healthgame.server.ct.configcenter.service.impl;
 
-import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
-import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.tormeria.healthgame.server.ct.common.api.BizException;
 import com.tormeria.healthgame.server.ct.common.api.ErrorCode;
 import com.tormeria.healthgame.server.ct.configcenter.dto.admin.PageLayoutActivateReq;
@@ -152,17 +150,17 @@ public class PageLayoutServiceImpl implements PageLayoutService {
         if (existing == null) {
             // This counts every template row for the tenant and page, whatever its active flag. So
             // the first template saved for a page becomes active and later ones start inactive.
-            long activeCount = pageLayoutTemplateMapper.selectCount(
+            long templateCount = pageLayoutTemplateMapper.selectCount(
                     new LambdaQueryWrapper<PageLayoutTemplateRecord>()
                             .eq(PageLayoutTemplateRecord::getTenantId, tid)
                             .eq(PageLayoutTemplateRecord::getPageCode, pc)
-            ).intValue();
+            );
             PageLayoutTemplateRecord row = new PageLayoutTemplateRecord();
             row.setTenantId(tid);
             row.setPageCode(pc);
             row.setTemplateId(tplId);
             row.setTemplateName(req.getTemplateName() != null ? req.getTemplateName() : "未命名模板");
-            row.setIsActive(activeCount == 0 ? 1 : 0);
+            row.setIsActive(templateCount == 0 ? 1 : 0);
             row.setThemeMode(req.getThemeMode() != null ? req.getThemeMode() : "follow_system");
             row.setBlocksJson(blocksJson);
             row.setPopupsJson(popupsJson);
