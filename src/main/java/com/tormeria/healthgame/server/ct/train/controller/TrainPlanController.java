@@ -17,6 +17,9 @@ import java.util.List;
 import javax.annotation.Resource;
 import javax.validation.Valid;
 
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -126,64 +129,9 @@ public class TrainPlanController {
      * This response carries only the id of the created plan. Equality, hash and text form depend
      * on planId alone.
      */
+    @Data
+    @AllArgsConstructor
     public static class CreatePlanResp {
         private String planId;
-
-        public String getPlanId() {
-            return planId;
-        }
-
-        public void setPlanId(String planId) {
-            this.planId = planId;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            if (o == this) {
-                return true;
-            }
-            if (!(o instanceof CreatePlanResp)) {
-                return false;
-            }
-            CreatePlanResp other = (CreatePlanResp) o;
-            // canEqual lets a subclass that overrides it refuse equality, which keeps equals
-            // symmetric.
-            if (!other.canEqual(this)) {
-                return false;
-            }
-            Object thisPlanId = getPlanId();
-            Object otherPlanId = other.getPlanId();
-            // Two null planIds count as equal.
-            if (thisPlanId == null ? otherPlanId != null : !thisPlanId.equals(otherPlanId)) {
-                return false;
-            }
-            return true;
-        }
-
-        protected boolean canEqual(Object other) {
-            return other instanceof CreatePlanResp;
-        }
-
-        @Override
-        public int hashCode() {
-            int result = 1;
-            Object planIdValue = getPlanId();
-            // The seed is 1 and the multiplier is 59. A null planId gives 1 * 59 + 43 = 102.
-            // Otherwise the result is 59 + planId.hashCode().
-            result = result * 59 + (planIdValue == null ? 43 : planIdValue.hashCode());
-            return result;
-        }
-
-        @Override
-        public String toString() {
-            return "TrainPlanController.CreatePlanResp(planId=" + getPlanId() + ")";
-        }
-
-        /**
-         * This is the only constructor. There is no no-argument constructor.
-         */
-        public CreatePlanResp(String planId) {
-            this.planId = planId;
-        }
     }
 }

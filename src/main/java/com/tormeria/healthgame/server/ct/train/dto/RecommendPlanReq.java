@@ -1,13 +1,11 @@
 package com.tormeria.healthgame.server.ct.train.dto;
 
 import lombok.Data;
-import lombok.experimental.Accessors;
 
 /**
  * 推荐方案请求
  */
 @Data
-@Accessors(chain = false)
 public class RecommendPlanReq {
 
   /** 筛查量表类型  */

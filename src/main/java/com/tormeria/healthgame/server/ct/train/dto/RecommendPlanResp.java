@@ -6,7 +6,6 @@ import java.util.Map;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
-import lombok.experimental.Accessors;
 
 /**
  * 推荐方案响应
@@ -14,7 +13,6 @@ import lombok.experimental.Accessors;
 @Data
 @NoArgsConstructor
 @AllArgsConstructor
-@Accessors(chain = false)
 public class RecommendPlanResp {
 
   /** 匹配到的规则ID  */
@@ -29,7 +27,6 @@ public class RecommendPlanResp {
   @Data
   @NoArgsConstructor
   @AllArgsConstructor
-  @Accessors(chain = false)
   public static class PlanTemplate {
 
     /** 方案名称  */
@@ -45,7 +42,6 @@ public class RecommendPlanResp {
   @Data
   @NoArgsConstructor
   @AllArgsConstructor
-  @Accessors(chain = false)
   public static class PlanItem {
 
     /** 游戏ID  */

@@ -3,13 +3,11 @@ package com.tormeria.healthgame.server.ct.train.dto;
 import javax.validation.constraints.NotBlank;
 
 import lombok.Data;
-import lombok.experimental.Accessors;
 
 /**
  * 开始训练会话请求
  */
 @Data
-@Accessors(chain = false)
 public class StartSessionReq {
 
     /**
