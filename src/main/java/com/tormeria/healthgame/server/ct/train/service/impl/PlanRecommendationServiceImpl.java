@@ -82,14 +82,14 @@ public class PlanRecommendationServiceImpl implements PlanRecommendationService 
             List<RecommendPlanResp.PlanItem> items = new ArrayList<>();
             if (node.has("items") && node.get("items").isArray()) {
                 for (JsonNode item : node.get("items")) {
-                    RecommendPlanResp.PlanItem pi = new RecommendPlanResp.PlanItem();
-                    pi.setGameId(item.has("gameId") ? item.get("gameId").asText() : null);
-                    pi.setLevelId(item.has("levelId") ? item.get("levelId").asText() : null);
-                    pi.setTimesPerWeek(item.has("timesPerWeek") ? item.get("timesPerWeek").asInt() : null);
-                    pi.setDurationWeeks(item.has("durationWeeks") ? item.get("durationWeeks").asInt() : null);
+                    RecommendPlanResp.PlanItem planItem = new RecommendPlanResp.PlanItem();
+                    planItem.setGameId(item.has("gameId") ? item.get("gameId").asText() : null);
+                    planItem.setLevelId(item.has("levelId") ? item.get("levelId").asText() : null);
+                    planItem.setTimesPerWeek(item.has("timesPerWeek") ? item.get("timesPerWeek").asInt() : null);
+                    planItem.setDurationWeeks(item.has("durationWeeks") ? item.get("durationWeeks").asInt() : null);
                     Map<String, Object> extra = item.has("extra") ? objectMapper.convertValue(item.get("extra"), Map.class) : null;
-                    pi.setExtra(extra);
-                    items.add(pi);
+                    planItem.setExtra(extra);
+                    items.add(planItem);
                 }
             }
             return new RecommendPlanResp.PlanTemplate(name, items);

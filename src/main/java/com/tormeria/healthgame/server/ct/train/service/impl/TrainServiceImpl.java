@@ -109,8 +109,7 @@ public class TrainServiceImpl implements TrainService {
                     }
                 }
                 if (acceptedDifficulty == null && level.has("difficultyExtension")) {
-                    Map<String, Object> ext = objectMapper.convertValue(level.get("difficultyExtension"), Map.class);
-                    acceptedDifficultyExtension = ext;
+                    acceptedDifficultyExtension = objectMapper.convertValue(level.get("difficultyExtension"), Map.class);
                 }
             }
         } catch (Exception e) {
@@ -219,7 +218,6 @@ public class TrainServiceImpl implements TrainService {
         String dayStr = formatDay(now);
 
         List<TrainSession> todaySessions = trainSessionMapper.selectCompletedByRange(tenantId, userId, dayStart, dayEnd);
-        int trainCount = todaySessions == null ? 0 : todaySessions.size();
         int trainMinutes = sumDurationMinutes(todaySessions);
 
         Integer stepValue = getLatestIndicatorValue(tenantId, userId, "steps", dayStr, 1);
