@@ -130,6 +130,8 @@ public class MedicationServiceImpl implements MedicationService {
         List<Medication> active = medicationMapper.selectByTenantAndUser(tenantId, userId, STATUS_ACTIVE);
         Date today = new Date();
         String todayStr = SDF_DATE.get().format(today);
+        // Midnight today, so a plan whose end date is today still counts.
+        Date todayStart = parseDate(todayStr, false);
         List<MedicationSummaryVO.MedicationSummaryItem> items = active.stream()
                 .map(m -> new MedicationSummaryVO.MedicationSummaryItem(m.getId(), m.getName(), m.getDosage(), m.getFrequency(), m.getFrequencyDetail()))
                 .collect(Collectors.toList());
@@ -137,7 +139,7 @@ public class MedicationServiceImpl implements MedicationService {
         for (Medication med : active) {
             // A plan counts only if today lies within its start and end dates. A null bound is
             // treated as open.
-            if (inRange(parseDate(todayStr, false), med.getStartDate(), med.getEndDate())) {
+            if (inRange(todayStart, med.getStartDate(), med.getEndDate())) {
                 List<String> slots = parseTimeSlots(med.getTimeSlots());
                 // A plan without time slots still counts as one dose. For example,
                 // ["08:00","20:00"] adds 2 and no slots adds 1.
